@@ -1,0 +1,11 @@
+package zentarel.model;
+
+/**
+ * The user mark on a Media; NOTHING is the default.
+ */
+public enum Tag
+{
+	FAVORITE,
+	BLEAH,
+	NOTHING
+}
