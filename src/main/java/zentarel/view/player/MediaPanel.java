@@ -321,10 +321,8 @@ public class MediaPanel extends JPanel implements MediaPlayerInterface, ActionLi
         progressTime.setText(h + ":" + min + ":" + sec);
 
         // This is the progress in percent. The loop ends at 100, which is also where the slider
-        // stops.
-        val = mediaPlayerComponent.getMediaPlayer()
-            .getTime()
-            * 100L / length;
+        // stops; once the media has ended the player reports a time of -1.
+        val = time < 0 ? 100L : time * 100L / length;
 
         // The flag stops the change listener from treating this update as a user seek.
         changedByThread = true;
