@@ -2,6 +2,9 @@ package zentarel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,6 +21,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -34,6 +38,7 @@ import javax.swing.SwingUtilities;
 import zentarel.control.Controller;
 import zentarel.model.Media;
 import zentarel.model.Model;
+import zentarel.task.AbstractBackgroundTask;
 
 /**
  * Drives the program's windows from a test: finds components by their text, answers modal
@@ -52,11 +57,20 @@ public final class TestSupport {
     /** Waits until the condition holds, failing after the timeout. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!onEdt(condition)) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for " + what);
             }
             sleep(100);
+        }
+    }
+
+    /** The condition on the event thread; a list changed under it by a task counts as not yet. */
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return onEdt(condition);
+        } catch (AssertionError e) {
+            return false;
         }
     }
 
@@ -140,10 +154,9 @@ public final class TestSupport {
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w))) {
                     found.set(type.cast(w));
-                    return true;
                 }
             }
-            return false;
+            return found.get() != null;
         });
         return found.get();
     }
@@ -200,6 +213,11 @@ public final class TestSupport {
     /** A new Controller with its View over these media, initialised as the program does it. */
     public static JFrame startApp(Media... media) throws IOException {
         save(media);
+        return launch();
+    }
+
+    /** A new Controller with its View over the collection that save.bin holds. */
+    public static JFrame launch() {
         Controller controller = onEdt(Controller::new);
         controller.init();
         return window(JFrame.class, f -> APP_TITLE.equals(f.getTitle()));
@@ -236,6 +254,32 @@ public final class TestSupport {
 
     public static JTable table(Container view) {
         return find(view, JTable.class, t -> t.getColumnCount() == 5);
+    }
+
+    /** Right-clicks the first of the rows selected, as a user does, and returns the menu. */
+    public static JPopupMenu rightClick(JTable table, int... rows) {
+        onEdt(() -> {
+            table.clearSelection();
+            for (int row : rows) {
+                table.addRowSelectionInterval(row, row);
+            }
+            Rectangle cell = table.getCellRect(rows[0], 3, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+            return null;
+        });
+        return popup();
+    }
+
+    /** Chooses the item of that text in the right-click menu of the rows. */
+    public static void menu(JTable table, String item, int... rows) {
+        JPopupMenu popup = rightClick(table, rows);
+        AbstractButton button = button(popup, item);
+        onEdt(() -> {
+            popup.setVisible(false);
+            return null;
+        });
+        click(button);
     }
 
     /** Copies the sample video into the folder under the name given. */
@@ -275,6 +319,27 @@ public final class TestSupport {
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", Integer.toString(free.getLocalPort()));
+        }
+    }
+
+    /** A background task that runs until the test lets it go. */
+    public static class HeldTask extends AbstractBackgroundTask {
+        public final CountDownLatch release = new CountDownLatch(1);
+        public volatile boolean started;
+
+        public HeldTask(String description) {
+            super(null, null);
+            setDescription(description);
+        }
+
+        @Override
+        public void run() {
+            started = true;
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

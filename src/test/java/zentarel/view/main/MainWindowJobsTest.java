@@ -13,7 +13,6 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -37,7 +36,6 @@ import zentarel.logger.Logger;
 import zentarel.model.Media;
 import zentarel.model.Tag;
 import zentarel.model.VideoCollection;
-import zentarel.task.AbstractBackgroundTask;
 import zentarel.task.BackgroundTasksManager;
 
 /**
@@ -54,26 +52,6 @@ public class MainWindowJobsTest {
                 view.dispose();
                 return null;
             });
-        }
-    }
-
-    /** A background task that runs until the test lets it go, or is asked to stop. */
-    static class HeldTask extends AbstractBackgroundTask {
-        final CountDownLatch release = new CountDownLatch(1);
-
-        HeldTask(String description) {
-            super(null, null);
-            setDescription(description);
-            setRunTask(true);
-        }
-
-        @Override
-        public void run() {
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         }
     }
 
@@ -326,7 +304,7 @@ public class MainWindowJobsTest {
         waitFor("orange when off", () -> Color.ORANGE.equals(label.getForeground()));
     }
 
-    static void release(JLabel label) {
+    public static void release(JLabel label) {
         onEdt(() -> {
             label.dispatchEvent(new java.awt.event.MouseEvent(label, java.awt.event.MouseEvent.MOUSE_RELEASED,
                 System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));

@@ -43,7 +43,6 @@ import zentarel.model.Media;
 import zentarel.model.Tag;
 import zentarel.model.VideoCollection;
 import zentarel.task.BackgroundTasksManager;
-import zentarel.view.main.MainWindowJobsTest.HeldTask;
 import zentarel.view.player.MediaPanel;
 import zentarel.view.player.MediaPlayerView;
 
@@ -75,30 +74,12 @@ public class TableMenuJobsTest {
         });
     }
 
-    /** Right-clicks the first of the rows selected, as a user does. */
     private JPopupMenu rightClick(int... rows) {
-        onEdt(() -> {
-            table.clearSelection();
-            for (int row : rows) {
-                table.addRowSelectionInterval(row, row);
-            }
-            Rectangle cell = table.getCellRect(rows[0], 3, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-                InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
-            return null;
-        });
-        return popup();
+        return zentarel.TestSupport.rightClick(table, rows);
     }
 
-    /** Chooses the menu item of that text on the rows. */
     private void menu(String item, int... rows) {
-        JPopupMenu popup = rightClick(rows);
-        AbstractButton button = button(popup, item);
-        onEdt(() -> {
-            popup.setVisible(false);
-            return null;
-        });
-        click(button);
+        zentarel.TestSupport.menu(table, item, rows);
     }
 
     private Media row(int row) {
