@@ -199,6 +199,16 @@ public final class TestSupport {
         });
     }
 
+    /** Disposes every window the test left. */
+    public static void disposeAll() {
+        for (Window w : Window.getWindows()) {
+            onEdt(() -> {
+                w.dispose();
+                return null;
+            });
+        }
+    }
+
     /** Writes the collection to save.bin, where the program keeps it. */
     public static void save(Media... media) throws IOException {
         Model model = new Model();
@@ -292,7 +302,7 @@ public final class TestSupport {
     }
 
     public static Path workDir() throws IOException {
-        return Files.createTempDirectory(new File(".").getAbsoluteFile().toPath(), "case");
+        return Files.createTempDirectory(Path.of("").toAbsolutePath(), "case");
     }
 
     /** Starts the online stand-in of stubs/ once and points Java's http proxy at it. */

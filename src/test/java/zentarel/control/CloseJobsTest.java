@@ -30,12 +30,7 @@ public class CloseJobsTest {
     @After
     public void close() {
         System.setSecurityManager(null);
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            onEdt(() -> {
-                w.dispose();
-                return null;
-            });
-        }
+        disposeAll();
     }
 
     private void addVideo(JFrame view, File file) {

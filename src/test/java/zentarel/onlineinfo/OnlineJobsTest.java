@@ -40,12 +40,7 @@ public class OnlineJobsTest {
 
     @After
     public void close() {
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            onEdt(() -> {
-                w.dispose();
-                return null;
-            });
-        }
+        disposeAll();
     }
 
     private void start(boolean online, Media... media) throws Exception {

@@ -47,12 +47,7 @@ public class MainWindowJobsTest {
 
     @After
     public void close() {
-        if (view != null) {
-            onEdt(() -> {
-                view.dispose();
-                return null;
-            });
-        }
+        disposeAll();
     }
 
     private static String logText() throws Exception {

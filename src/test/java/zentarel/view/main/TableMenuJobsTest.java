@@ -56,12 +56,7 @@ public class TableMenuJobsTest {
 
     @After
     public void close() {
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            onEdt(() -> {
-                w.dispose();
-                return null;
-            });
-        }
+        disposeAll();
     }
 
     private void start(Media... media) throws Exception {
