@@ -29,6 +29,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -36,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import zentarel.control.Controller;
+import zentarel.logger.Logger;
 import zentarel.model.Media;
 import zentarel.model.Model;
 import zentarel.task.AbstractBackgroundTask;
@@ -351,6 +353,20 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The log file's text, with what was queued written first, as Show Log reads it. */
+    public static String logText() throws IOException {
+        return new String(Files.readAllBytes(new File(Logger.getLogPath()).toPath()));
+    }
+
+    /** Releases the mouse on the label, as a click ends. */
+    public static void release(JLabel label) {
+        onEdt(() -> {
+            label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 2, 2,
+                1, false, MouseEvent.BUTTON1));
+            return null;
+        });
     }
 
     /** Turns System.exit into an exception that records the status. */

@@ -2,9 +2,9 @@ package zentarel.logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static zentarel.TestSupport.logText;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -20,11 +20,11 @@ public class LoggerTest {
         assertEquals(0, notified);
         logger.e("an error");
         assertEquals(1, notified);
-        String text = new String(Files.readAllBytes(new File(Logger.getLogPath()).toPath()));
+        String text = logText();
         assertTrue(text.contains("[t]: only a trace\n[e]: an error\n"));
         logger.clear();
         assertEquals(0, new File("log").length());
         logger.t("after");
-        assertEquals("[t]: after\n", new String(Files.readAllBytes(new File(Logger.getLogPath()).toPath())));
+        assertEquals("[t]: after\n", logText());
     }
 }

@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.math.BigDecimal;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -26,7 +25,6 @@ import javax.swing.JTree;
 import org.junit.After;
 import org.junit.Test;
 
-import zentarel.logger.Logger;
 import zentarel.model.Media;
 import zentarel.task.ConnectivityDeamon;
 import zentarel.view.main.InfoPanel;
@@ -132,7 +130,7 @@ public class OnlineJobsTest {
             }
             return names.containsAll(Arrays.asList("Author/Mara Lindqvist", "Genre/Drama", "Genre/Comedy"));
         });
-        waitFor("the miss in the log", () -> new String(Files.readAllBytes(new File(Logger.getLogPath()).toPath()))
+        waitFor("the miss in the log", () -> logText()
             .contains("-Cannot find any information about this movie..."));
     }
 
@@ -151,7 +149,7 @@ public class OnlineJobsTest {
     public void theConnectivityLabelTurnsGreenOnline() throws Exception {
         start(true);
         JLabel label = find(view, JLabel.class, l -> "Connectivity".equals(l.getText()));
-        zentarel.view.main.MainWindowJobsTest.release(label);
+        release(label);
         waitFor("green", () -> Color.GREEN.equals(label.getForeground()));
     }
 
@@ -162,7 +160,7 @@ public class OnlineJobsTest {
         waitFor("the news", () -> info() != null && info().contains("Ops.. No internet here!"));
         onlineInfo("two words");
         waitFor("the page", () -> info() != null && info().contains("Unknown"));
-        assertTrue(new String(Files.readAllBytes(new File(Logger.getLogPath()).toPath()))
+        assertTrue(logText()
             .contains("No internet connection!"));
     }
 }

@@ -3,12 +3,12 @@ package zentarel.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zentarel.TestSupport.logText;
 import static zentarel.TestSupport.waitFor;
 
 import zentarel.TestSupport.HeldTask;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -16,7 +16,6 @@ import java.util.List;
 
 import org.junit.Test;
 
-import zentarel.logger.Logger;
 import zentarel.model.Media;
 import zentarel.model.VideoCollection;
 import zentarel.view.main.ViewInterface;
@@ -72,21 +71,17 @@ public class TasksTest {
         assertTrue(third.started);
     }
 
-    private static String log() throws Exception {
-        return new String(Files.readAllBytes(new File(Logger.getLogPath()).toPath()));
-    }
-
     @Test
     public void copyAndMoveOfAMissingSourceAreLoggedAndLeaveTheMedia() throws Exception {
         RecordingView view = new RecordingView();
         new CopyTask(view, "missing-source.mp4", "copy-target.mp4").run();
-        assertTrue(log().contains("missing-source.mp4 not found!!"));
+        assertTrue(logText().contains("missing-source.mp4 not found!!"));
         assertEquals("nothing..", view.said.get(view.said.size() - 1));
 
         Media media = new Media(new File("missing-moved.mp4"));
         String path = media.getFilePath();
         new MoveTask(null, view, media, new File("elsewhere.mp4").getAbsolutePath()).run();
-        assertTrue(log().contains("Failed to move missing-moved.mp4"));
+        assertTrue(logText().contains("Failed to move missing-moved.mp4"));
         assertEquals(path, media.getFilePath());
         assertEquals(1, view.repaints);
     }

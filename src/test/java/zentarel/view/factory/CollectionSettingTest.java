@@ -7,7 +7,6 @@ import static zentarel.TestSupport.*;
 import java.awt.Color;
 
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 

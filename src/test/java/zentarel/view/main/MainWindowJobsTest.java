@@ -1,18 +1,15 @@
 package zentarel.view.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zentarel.TestSupport.*;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -20,7 +17,6 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -48,10 +44,6 @@ public class MainWindowJobsTest {
     @After
     public void close() {
         disposeAll();
-    }
-
-    private static String logText() throws Exception {
-        return new String(Files.readAllBytes(new File(Logger.getLogPath()).toPath()));
     }
 
     @Test
@@ -297,13 +289,5 @@ public class MainWindowJobsTest {
         waitFor("red while offline", () -> Color.RED.equals(label.getForeground()));
         release(label);
         waitFor("orange when off", () -> Color.ORANGE.equals(label.getForeground()));
-    }
-
-    public static void release(JLabel label) {
-        onEdt(() -> {
-            label.dispatchEvent(new java.awt.event.MouseEvent(label, java.awt.event.MouseEvent.MOUSE_RELEASED,
-                System.currentTimeMillis(), 0, 2, 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-            return null;
-        });
     }
 }

@@ -2,7 +2,6 @@ package zentarel.view.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static zentarel.TestSupport.*;
 
@@ -11,9 +10,7 @@ import com.telvevia.rater.JSCRater;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.math.BigDecimal;
@@ -42,7 +39,6 @@ import org.junit.Test;
 import zentarel.model.Media;
 import zentarel.model.Tag;
 import zentarel.model.VideoCollection;
-import zentarel.task.BackgroundTasksManager;
 import zentarel.view.player.MediaPanel;
 import zentarel.view.player.MediaPlayerView;
 
