@@ -263,7 +263,9 @@ public class MCIActions {
 		@Override
 		public void actionPerformed(ActionEvent arg0) {
 			CollectionSetting cs = new CollectionSetting(view);
-			setCollectionProcedure(cs.getSetting());
+			if (cs.getSetting().getName() != null) {
+				setCollectionProcedure(cs.getSetting());
+			}
 		}
 
 	}

@@ -234,9 +234,8 @@ public class InfoManager
 				double rating = bd.doubleValue();
 				// Rescales a 0-10 vote to 0-MAXRATE, e.g. 7.3 gives 3.65.
 				rating = ((rating * MAXRATE) / 10F);
-				bd = new BigDecimal(rating);
-				// Truncates to one decimal, so 3.65 becomes 3.6; the double conversion can put
-				// 3.649... below it.
+				bd = BigDecimal.valueOf(rating);
+				// Truncates to one decimal, so 3.65 becomes 3.6; valueOf keeps 3.4 as written.
 				bd = round(bd, 1, false);
 				return bd;
 			}

@@ -10,6 +10,8 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 
@@ -66,5 +68,17 @@ public class DesktopJobsTest {
         menu(table, "Open in path", 0, 1);
         waitFor("the folder opened twice", () -> opened().size() == 3);
         assertEquals(Arrays.asList(film.getPath(), dir.toString(), dir.toString()), opened());
+
+        File moved = video(Files.createDirectory(dir.resolve("moved")).toFile(), "film.mp4");
+        menu(table, "Edit Info", row);
+        JDialog edit = window(JDialog.class, d -> d.getTitle() != null && d.getTitle().startsWith("0 - "));
+        click(button(edit, "Open Path"));
+        choose(moved);
+        click(find(edit, AbstractButton.class, b -> "Save information!".equals(b.getToolTipText())));
+        waitFor("the new path", () -> rows(table).stream().anyMatch(m -> m.getFilePath().equals(moved.getPath())));
+        edit.dispose();
+        menu(table, "Open in path", rows(table).get(0).getFilePath().equals(moved.getPath()) ? 0 : 1);
+        waitFor("the new folder opened", () -> opened().size() == 4);
+        assertEquals(moved.getParent(), opened().get(3));
     }
 }

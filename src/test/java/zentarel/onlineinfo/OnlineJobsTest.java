@@ -109,15 +109,18 @@ public class OnlineJobsTest {
 
     @Test
     public void autoUpInfoFillsTheMediaAndTheTree() throws Exception {
-        start(true, new Media(new File("Two.Words.2003.avi")), new Media(new File("Qqqq.Zzzz.avi")));
+        start(true, new Media(new File("Two.Words.2003.avi")), new Media(new File("Qqqq.Zzzz.avi")),
+            new Media(new File("Silent.Harbour.Lights.2019.mkv")));
         JTable table = table(view);
-        menu(table, "AutoUp Info", 0, 1);
-        waitFor("the data", () -> titles(table).contains("Two Words"));
+        menu(table, "AutoUp Info", 0, 1, 2);
+        waitFor("the data", () -> titles(table).containsAll(Arrays.asList("Two Words", "Silent Harbour Lights")));
         Media media = rows(table).stream().filter(m -> "Two Words".equals(m.getTitle())).findFirst().get();
         assertEquals("Mara Lindqvist", media.getAuthor());
         assertEquals(new HashSet<>(Arrays.asList("Drama", "Comedy")), media.getGenres());
         assertTrue(media.getPlot().startsWith("Two brothers"));
         assertEquals(new BigDecimal("3.6"), media.getLocalRating());
+        assertEquals(new BigDecimal("3.4"), rows(table).stream()
+            .filter(m -> "Silent Harbour Lights".equals(m.getTitle())).findFirst().get().getLocalRating());
         JTree tree = find(view, JTree.class, t -> true);
         waitFor("the tree", () -> {
             Object root = tree.getModel().getRoot();

@@ -371,6 +371,7 @@ public class EditTable extends JPanel {
 		m.setGenres(getGenres());
 		m.setLocalRating(ratingValue);
 		m.setFilePath(pathField.getText());
+		m.setDirPath(new File(pathField.getText()).getParent());
 		return m;
 	}
 

@@ -149,6 +149,10 @@ public class TableMenuJobsTest {
         old.setCollection(new VideoCollection("Old", Color.BLACK, Color.WHITE));
         start(new Media(new File("a.mp4")), old);
 
+        menu("Create new collection", 1);
+        click(button(collectionDialog(), "Cancel"));
+        sleep(500);
+        assertEquals("Old", row(1).getCollection().getName());
         menu("Create new collection", 0);
         JDialog dialog = collectionDialog();
         JTextField name = find(dialog, JTextField.class, f -> true);
