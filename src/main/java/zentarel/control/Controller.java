@@ -284,8 +284,8 @@ public class Controller implements ComponentObserver {
 	 * empty database instead of failing.
 	 */
 	private void loadDb() {
-		try {
-			FileInputStream fileIn = new FileInputStream(PATH_SAVE);
+		// The file is closed on failure as well.
+		try (FileInputStream fileIn = new FileInputStream(PATH_SAVE)) {
 			BufferedInputStream stream = new BufferedInputStream(fileIn);
 			ObjectInputStream in = new ObjectInputStream(stream);
 			model = (ModelInterface) in.readObject();

@@ -93,7 +93,7 @@ public class MCIActions {
 						public void doAction(Media media) {
 							MCIActions.this.observer.copyTo(
 									media.getFilePath(),
-									chooser.getSelectedFile().toString() + "/" + media.getTitle());
+									chooser.getSelectedFile().toString() + "/" + media.getRawName());
 						}
 					});
 				} else {

@@ -46,11 +46,15 @@ public final class Logger
 		return LOGGER;
 	}
 
-	public static synchronized String getLogPath()
+	public static String getLogPath()
 	{
 		// Flushing first means a caller opening the file sees every queued entry, not just those
-		// written by the last batch save.
-		saveOnDiskProcedure();
+		// written by the last batch save. It takes the lock of e() and t(), so no entry is added
+		// between the write and the clear.
+		synchronized (LOGGER)
+		{
+			saveOnDiskProcedure();
+		}
 		return LOG_PATH;
 	}
 
@@ -63,14 +67,16 @@ public final class Logger
 		try
 		{
 			final FileWriter fileWriter = new FileWriter(LOG_PATH, true);
-			final BufferedWriter out = new BufferedWriter(fileWriter);
 			// The writer appends, so earlier runs stay in the file; the queue is cleared only
 			// after a write succeeds, so on failure the entries stay queued and are retried later.
-			for (final String string : LOG_TEXT)
+			// The writer is closed either way.
+			try (final BufferedWriter out = new BufferedWriter(fileWriter))
 			{
-				out.write(new StringBuilder(string).append("\n").toString());
+				for (final String string : LOG_TEXT)
+				{
+					out.write(new StringBuilder(string).append("\n").toString());
+				}
 			}
-			out.close();
 			LOG_TEXT.clear();
 		}
 		catch (final IOException e)

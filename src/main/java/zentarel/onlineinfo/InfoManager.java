@@ -84,10 +84,10 @@ public class InfoManager
 		private static String removeExtension(final String str)
 		{
 			// A dot at position 0 is kept, so a name like ".avi" is returned whole; lastIndexOf
-			// runs on the trimmed string but substring cuts the untrimmed one.
+			// and substring both run on the trimmed string.
 			final int dotPos = str.trim().lastIndexOf('.');
 			if(dotPos > 0)
-				return str.substring(0, dotPos);
+				return str.trim().substring(0, dotPos);
 			else
 				return str;
 		}

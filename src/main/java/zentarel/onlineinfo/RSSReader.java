@@ -26,8 +26,7 @@ public class RSSReader
   public String getHtml()
   {
 	final InternetChecker ic = new InternetChecker();
-	// When online but the feed fails, readRSS leaves html unchanged, so the previous value or null
-	// is returned.
+	// When online but the feed fails, readRSS sets the same "no internet" page.
 	if(ic.amIOnline(true))
 		readRSS();
 	else
@@ -58,16 +57,25 @@ public class RSSReader
         entry = i.next();
         final String uniqueDesc = entry.getDescription().getValue();
         final String title = entry.getTitle();
-        // Each entry's formatted block is appended to the running result, in feed order.
-        theDesc = htmlBeautify(uniqueDesc, title, theDesc);
+        // Each entry's formatted block is appended to the running result, in feed order; an entry
+        // whose description lacks the expected markers is left out.
+        try
+        {
+          theDesc = htmlBeautify(uniqueDesc, title, theDesc);
+        } catch (final StringIndexOutOfBoundsException sioobe)
+        {
+          Logger.getInstance().e("[RSSReader] - unreadable entry: " + title);
+        }
       }
 
       html = theDesc;
     } catch (final IOException ioe)
     {
+      html = NOINTERNET;
       Logger.getInstance().e("[RSSReader] - " + ioe.getMessage());
     } catch (final FeedException fe)
     {
+      html = NOINTERNET;
       Logger.getInstance().e("[RSSReader] - " + fe.getMessage());
     } finally
     {
@@ -96,7 +104,7 @@ public class RSSReader
     String desc = uniqueDesc;
     String descriptions = theDesc;
     // Throws StringIndexOutOfBoundsException when "Regia" or "Genere" is absent or "Genere" comes
-    // first.
+    // first; readRSS then leaves the entry out.
     final String remove = desc.substring(desc.indexOf("Regia"), desc.indexOf("Genere"));
     desc = desc.replace(remove, "");
     final int pos = desc.indexOf("</b><br /><br /><b>");

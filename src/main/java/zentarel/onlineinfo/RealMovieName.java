@@ -1,6 +1,7 @@
 package zentarel.onlineinfo;
 
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /** 
  * Retrieves the real name from torrentz search, using suggestions.
@@ -99,11 +100,10 @@ public class RealMovieName
       for (int i = 0; i < splittedSubRes.length; i++)
       {
         final String[] splittedResultName = splittedSubRes[i].split(" ");
+        index = i;
         for (int j = 0; j < splittedResultName.length; j++)
-          // removing dates
-          if ((!isDate(splittedResultName[j])) && name.toLowerCase().matches(".*?\\b" + splittedResultName[j] + "\\b.*?"))
-            index = i;
-          else
+          // removing dates: every other word has to stand in the name, taken literally
+          if ((!isDate(splittedResultName[j])) && !name.toLowerCase().matches(".*?\\b" + Pattern.quote(splittedResultName[j]) + "\\b.*?"))
             // or setting a not found result
             index = -1;
         // name has been found

@@ -1,5 +1,7 @@
 package zentarel.onlineinfo;
 
+import zentarel.model.Media;
+
 /** 
  * It will parse the JSON and retrieve the desired datas.
  */
@@ -163,6 +165,9 @@ public class TMDbParser
 	 */
 	public String getIMG()
 		{
+			// A movie without a poster has "poster_path":null, which has no quotes to trim.
+			if(json.startsWith("null", json.indexOf(POSTER_PATH) + POSTER_PATH.length()))
+				return Media.COVER_DEFAULT;
 			final String tmpJSON = getSimpleInfo(json, POSTER_PATH, QUOTE, IMG_POS);
 			return TMDB_IMG_URL + tmpJSON;
 		}

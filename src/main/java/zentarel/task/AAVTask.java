@@ -1,6 +1,9 @@
 package zentarel.task;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import zentarel.control.Controller;
 import zentarel.logger.Logger;
@@ -19,6 +22,10 @@ public class AAVTask extends AbstractBackgroundTask {
     private static final int AAVD_SLEEP_TIME = 50;
     private final String rootPath;
     private final Controller controller;
+    /**
+     * The real paths of the folders searched so far.
+     */
+    private final Set<String> searched = new HashSet<>();
 
     public AAVTask(Controller pController, ViewInterface pView, String pRootPath) {
         // No model is passed, so getModel() returns null for this task.
@@ -46,6 +53,15 @@ public class AAVTask extends AbstractBackgroundTask {
             Logger.getInstance().e("AAVDaemon: InterruptedException");
         }
         File file = new File(root);
+        try {
+            // A folder reached again, for example through a link to one of its ancestors, is not
+            // searched twice, so the recursion ends.
+            if (!searched.add(file.getCanonicalPath())) {
+                return;
+            }
+        } catch (IOException e) {
+            Logger.getInstance().e("AAVDaemon: IOException");
+        }
         File[] filesInPath = file.listFiles();
         // listFiles returns null for an unreadable path or a non-directory, which ends this branch
         // quietly.
@@ -62,8 +78,8 @@ public class AAVTask extends AbstractBackgroundTask {
                         Logger.getInstance().e("AAVDaemon: InterruptedException");
                     }
                 }
-                // Recursion follows every subdirectory with no depth limit or loop check, so
-                // linked directories can be walked again.
+                // Recursion follows every subdirectory, linked ones too; a folder already
+                // searched ends at the check above.
                 if (fip.isDirectory() && isRunTask()) {//when fip is directory
                     //call autoAddVideoFilesProcedure() again but with
                     //fips name

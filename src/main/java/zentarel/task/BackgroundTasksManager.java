@@ -3,6 +3,7 @@ package zentarel.task;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import zentarel.logger.Logger;
 
@@ -13,10 +14,9 @@ public final class BackgroundTasksManager {
 
     private static BackgroundTasksManager taskManager;
     private final Queue<BackgroundTaskInterface> taskQueue;
-    private BackgroundTaskInterface currentTask;
+    private volatile BackgroundTaskInterface currentTask;
     /**
-     * Read and set only inside executeTask, which is synchronized, but cleared by the worker
-     * thread without the lock.
+     * Read, set and cleared only under the manager's lock, in executeTask and hasQueuedTasks.
      */
     private boolean isExecuting;
 
@@ -34,8 +34,8 @@ public final class BackgroundTasksManager {
 
     private void executeAllTasks() {
 
-        // The queue is touched here without the lock, while executeTask adds to it under the lock.
-        while (taskQueue.size() > 0) {
+        // The queue is concurrent; only this worker removes from it, while executeTask adds to it.
+        while (hasQueuedTasks()) {
             BackgroundTaskInterface runnable = taskQueue.remove();
             currentTask = runnable;
             // Each task runs on its own thread, and join keeps the tasks strictly in sequence.
@@ -47,9 +47,19 @@ public final class BackgroundTasksManager {
                 Logger.getInstance().e("BackgroundTasksManager InterruptedException");
             }
         }
-        // Reset after the queue is empty so the next executeTask starts a new worker thread.
-        currentTask = null;
-        isExecuting = false;
+    }
+
+    /**
+     * Reset when the queue is empty so the next executeTask starts a new worker thread; checked
+     * under the lock of executeTask, so a task queued meanwhile is either seen here or starts one.
+     */
+    private synchronized boolean hasQueuedTasks() {
+        if (taskQueue.isEmpty()) {
+            currentTask = null;
+            isExecuting = false;
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -80,7 +90,7 @@ public final class BackgroundTasksManager {
     }
 
     private BackgroundTasksManager() {
-        taskQueue = new LinkedList<>();
+        taskQueue = new ConcurrentLinkedQueue<>();
     }
 
     /**
@@ -89,7 +99,7 @@ public final class BackgroundTasksManager {
      */
     public List<String> getRemainingTasks() {
         LinkedList<String> tasks = new LinkedList<>();
-        // Iterates the live queue, which the worker thread may be changing at the same time.
+        // Iterates the live queue; the concurrent queue allows the worker to change it meanwhile.
         for (BackgroundTaskInterface p : taskQueue) {
             tasks.add(p.getDescription());
         }

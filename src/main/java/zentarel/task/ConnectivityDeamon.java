@@ -16,7 +16,7 @@ import zentarel.logger.Logger;
 public final class ConnectivityDeamon extends AbstractBackgroundTask {
 
     /**
-     * Connect timeout in milliseconds; no read timeout is set, so getContent can still block.
+     * Connect and read timeout in milliseconds, so a server that stalls cannot block the check.
      */
     private static final int TIMEOUT = 500;
     private static final int SLEEP_TIME = 500;
@@ -26,8 +26,8 @@ public final class ConnectivityDeamon extends AbstractBackgroundTask {
      * true.
      */
     private static ConnectivityDeamon thread;
-    private boolean init;
-    private boolean present;
+    private volatile boolean init;
+    private volatile boolean present;
 
     //connectivity availability is still unknown
     private ConnectivityDeamon() {
@@ -65,8 +65,9 @@ public final class ConnectivityDeamon extends AbstractBackgroundTask {
             //this thread from executing forever if its difficult to
             //confirm that connectivity is not avaible
             urlConnect.setConnectTimeout(TIMEOUT);
-            //connection is done on this line
-            urlConnect.getContent();
+            urlConnect.setReadTimeout(TIMEOUT);
+            //connection is done on this line; the stream is closed so its socket is released
+            urlConnect.getInputStream().close();
         } catch (MalformedURLException e) {
             // Falls through to mark the connection present even though no request was made.
             Logger.getInstance().e("CONNECTIVITY DAEMON: MalformedURLException");
@@ -109,8 +110,8 @@ public final class ConnectivityDeamon extends AbstractBackgroundTask {
      * @return true when connectivity is present
      */
     public boolean isPresent() {
-        // These fields are written by the daemon thread without volatile, so readers on other
-        // threads may see stale values.
+        // These fields are volatile, so readers on other threads see the daemon thread's last
+        // check.
         return present;
     }
 

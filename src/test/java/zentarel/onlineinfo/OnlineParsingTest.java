@@ -3,9 +3,13 @@ package zentarel.onlineinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static zentarel.TestSupport.answering;
 import static zentarel.TestSupport.online;
+import static zentarel.TestSupport.waitFor;
+
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashSet;
@@ -14,6 +18,7 @@ import org.junit.Test;
 
 import zentarel.model.Actor;
 import zentarel.model.Media;
+import zentarel.task.ConnectivityDeamon;
 
 public class OnlineParsingTest {
 
@@ -83,5 +88,27 @@ public class OnlineParsingTest {
         assertEquals("silent harbour lights 2019",
             new RealMovieName("Silent.Harbour.Lights.2019 [junkinfo]").getResult());
         assertEquals("qqqq zzzz ", new RealMovieName("The Qqqq Zzzz [junkinfo]").getResult());
+
+        ServerSocket server = answering("[\"two words\", [\"two words apart 2010\", \"two words 2003\"]]");
+        assertEquals("two words 2003", new RealMovieName("Two.Words.2003 [junkinfo]").getResult());
+        server.close();
+        server = answering("[\"two words\", [\"two words (director's cut)\", \"two words 2003\"]]");
+        assertEquals("two words 2003", new RealMovieName("Two.Words.2003 [junkinfo]").getResult());
+        server.close();
+    }
+
+    @Test
+    public void theNewsLeaveOutAnEntryTheyCannotRead() throws Exception {
+        ServerSocket server = answering("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>t</title>"
+            + "<link>http://x/</link><description>d</description>"
+            + "<item><title>Odd One</title><link>http://x/1</link><description>No markers here</description></item>"
+            + "<item><title>Glass Meridian</title><link>http://x/2</link><description>&lt;img src=\"m.jpg\" /&gt;"
+            + "&lt;b&gt;Glass Meridian&lt;/b&gt;&lt;br /&gt;Regia di Ana Petrescu. Genere Adventure - 2025"
+            + "&lt;/b&gt;&lt;br /&gt;&lt;br /&gt;&lt;b&gt;A plot.&lt;/b&gt;</description></item></channel></rss>");
+        waitFor("the connectivity check", () -> ConnectivityDeamon.getInstance().isPresent());
+        String page = new RSSReader().getHtml();
+        server.close();
+        assertTrue(page, page.contains("Glass Meridian") && page.contains("Adventure"));
+        assertFalse(page, page.contains("Odd One"));
     }
 }

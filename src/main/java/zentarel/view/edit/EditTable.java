@@ -111,6 +111,8 @@ public class EditTable extends JPanel {
 		// Every label, text field, panel and button below is built through this factory, so their
 		// look is set there.
 		ViewFactoryInterface f = new ViewFactory();
+		// The west, east and south panels are added by their BorderLayout regions at the end.
+		setLayout(new BorderLayout());
 		// ================================== CREATE AND MANAGE TEXT =================================
 		// The design labels
 		JLabel titleLabel = f.createLabel("Title:");
@@ -195,8 +197,8 @@ public class EditTable extends JPanel {
 		// Add listener to acquire the new rating value
 		rating.addRatingChangeListener(new RatingChangeListener() {
 
-			// ratingValue stays null until the user changes the rating, so saving before that
-			// stores null as the local rating.
+			// setInfoByMedia's setRating notifies this listener too, so ratingValue holds the
+			// rating shown, whether the user changed it or not.
 			@Override
 			public void ratingChanged(RatingChangeEvent ratingChangeEvent) {
 				// get the value in order not to be lost
@@ -423,9 +425,9 @@ public class EditTable extends JPanel {
 		// Set this cover local
 		coverTextChooser.setText(setCover(pMedia.getCover()));
 		// Add prefix for the local file
-		if (!checkcover.contains("http:") && !checkcover.contains("file:"))
+		if (!checkcover.contains("http:") && !checkcover.contains("https:") && !checkcover.contains("file:"))
 			checkcover = new StringBuilder("file:").append(coverTextChooser.getText()).toString();
-		 // Remote ("http:") and "file:" covers are used as they are; a bare local path gets the
+		 // Remote ("http:", "https:") and "file:" covers are used as they are; a bare local path gets the
 		 // "file:" prefix added here.
 		 coverLabel.setText(new StringBuilder("<html><img height=330 width=230 src=\"").append(checkcover).append("\"alt=")
 				.append(ALT_MESSAGE).append("\"/></html>").toString());
@@ -477,8 +479,10 @@ public class EditTable extends JPanel {
 		String[] newActors = castText.getText().split(",");
 		// For every name in the for loop
 		for(String s : newActors) {
-			// Trim the name
+			// Trim the name; an empty one, as an empty cast field gives, is no actor
 			s = s.trim();
+			if (s.isEmpty())
+				continue;
 			//true if actor has been found
 			boolean found = false;
 			//iterate to look for old URLs to use these instead

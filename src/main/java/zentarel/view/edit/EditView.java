@@ -196,9 +196,15 @@ public class EditView extends JDialog implements ActionListener {
 					String titletext = editTable.getTitleText().replaceAll("[^a-zA-Z0-9 ]", " ");
 					// If the title is empty
 					if(titletext.trim().isEmpty()) {
-						// Called from the worker thread, unlike the re-enable inside invokeLater
+						// Re-enabled on the event thread, like the re-enable inside invokeLater
 						// below.
-						changeButtonState(true);
+						SwingUtilities.invokeLater(new Runnable(){
+
+							@Override
+							public void run() {
+								changeButtonState(true);
+							}
+						});
 						return;
 					}
 					// Use info manager object

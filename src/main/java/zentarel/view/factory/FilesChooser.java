@@ -101,7 +101,7 @@ public class FilesChooser {
             // a name ending in these letters without a dot also passes.
             final String fname = file.getName().toLowerCase();
             if (fname.endsWith("jpg") || fname.endsWith("png") || fname.endsWith("gif") || fname.endsWith("jpeg")
-                    || fname.endsWith("mbp")) {
+                    || fname.endsWith("bmp")) {
                 return true;
             }
             return false;
@@ -109,7 +109,7 @@ public class FilesChooser {
 
         @Override
         public String getDescription() {
-            return "File immagine (*.jpg,*.png,*.gif,*.JPEG,*.MBP)";
+            return "File immagine (*.jpg,*.png,*.gif,*.JPEG,*.BMP)";
         }
     }
 

@@ -25,8 +25,8 @@ public class NotificationPopup extends JDialog implements LogObserver {
     private static final float ZERO = 0.0f, ZERO3 = 0.3f, ZERO6 = 0.6f, ZERO7 = 0.7f, ONE = 1.0f, ZERO8 = 0.8f;
     private static final int NP_HEIGHT = 100, NP_WIDTH = 150;
     /**
-     * F holds the gradient fractions; R, G and B each hold the RGB components of one of the three
-     * stop colors.
+     * F holds the gradient fractions; R, G and B hold the red, green and blue components of the
+     * three stop colors.
      */
     private static final float[] F = new float[3], R = new float[3], G = new float[3], B = new float[3];
     private final LinearGradientPaint lpg;
@@ -72,7 +72,7 @@ public class NotificationPopup extends JDialog implements LogObserver {
         // The gradient runs vertically over the top half of the popup only; below that it uses the
         // last color (white).
         this.lpg = new LinearGradientPaint(ZERO, ZERO, ZERO, this.getHeight() / 2, new float[] { F[0], F[1], F[2] },
-                new Color[] { new Color(R[0], R[1], R[2]), new Color(G[0], G[1], G[2]), new Color(B[0], B[1], B[2]) });
+                new Color[] { new Color(R[0], G[0], B[0]), new Color(R[1], G[1], B[1]), new Color(R[2], G[2], B[2]) });
 
         this.setContentPane(new BackgroundPanel());
         this.setAlwaysOnTop(true);

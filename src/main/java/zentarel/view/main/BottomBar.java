@@ -11,6 +11,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
+import zentarel.task.BackgroundTaskInterface;
 import zentarel.task.BackgroundTasksManager;
 import zentarel.view.factory.Image;
 import zentarel.view.factory.ViewFactory;
@@ -38,12 +39,13 @@ public class BottomBar extends JToolBar {
                 "Ask current BACKGROUND task to terminate! ALT+S", new ActionListener() {
                     @Override
                     public void actionPerformed(final ActionEvent event) {
-                        // The current task is fetched twice, so it can finish between the check
-                        // and askToStop; in that case the second call may return null.
-                        if (BackgroundTasksManager.getInstance().getCurrentTask() == null) {
+                        // The current task is fetched once, so it cannot finish between the check
+                        // and askToStop.
+                        BackgroundTaskInterface task = BackgroundTasksManager.getInstance().getCurrentTask();
+                        if (task == null) {
                             JOptionPane.showMessageDialog(null, "Nothing to stop!");
                         } else {
-                            BackgroundTasksManager.getInstance().getCurrentTask().askToStop();
+                            task.askToStop();
                         }
                     }
                 });

@@ -178,26 +178,26 @@ public class FastSearchTree extends JPanel implements ObservableComponent, TreeS
             return Category.ALL;
         }
 
-        // The tag leaves are matched by their exact labels from createMainNodes, so renaming a
-        // node there also requires changing it here. A branch node with no children is also a
-        // leaf, so it can match here by name.
-        if (node.isLeaf() && (node.toString().equals("Seen"))) {
+        // The tag leaves, children of the root, are matched by their exact labels from
+        // createMainNodes, so renaming a node there also requires changing it here. A child of
+        // Author, Genre or Collection with the same label is not a tag.
+        if (node.getParent() == node.getRoot() && (node.toString().equals("Seen"))) {
             return Category.SEEN;
         }
 
-        if (node.isLeaf() && (node.toString().equals("Not Seen"))) {
+        if (node.getParent() == node.getRoot() && (node.toString().equals("Not Seen"))) {
             return Category.NOT_SEEN;
         }
 
-        if (node.isLeaf() && (node.toString().equals("Favorite"))) {
+        if (node.getParent() == node.getRoot() && (node.toString().equals("Favorite"))) {
             return Category.FAVORITE;
         }
 
-        if (node.isLeaf() && (node.toString().equals("Bleeah!"))) {
+        if (node.getParent() == node.getRoot() && (node.toString().equals("Bleeah!"))) {
             return Category.BLEAH;
         }
 
-        if (node.isLeaf() && (node.toString().equals("Nothing"))) {
+        if (node.getParent() == node.getRoot() && (node.toString().equals("Nothing"))) {
             return Category.NO_MARK;
         }
 

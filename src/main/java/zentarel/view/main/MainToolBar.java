@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 
 import javax.swing.DefaultListModel;
@@ -237,7 +238,7 @@ public class MainToolBar extends JToolBar implements ObservableComponent, Action
      * dialog is shown.
      */
     private static void showHTMLPane(String source) {
-        try {
+        try (InputStream html = ClassLoader.getSystemClassLoader().getResourceAsStream(source)) {
             JDialog dialog = new JDialog();
             dialog.setTitle(":: Help ::");
             dialog.setSize(new Dimension(HTML_DIALOG_WIDTH, HTML_DIALOG_HEIGHT));
@@ -247,7 +248,7 @@ public class MainToolBar extends JToolBar implements ObservableComponent, Action
             label.setContentType("text/html");
             label.setEditable(false);
             // The resource path is relative to the classpath root, for example "text/help.html".
-            label.read(ClassLoader.getSystemClassLoader().getResourceAsStream(source), null);
+            label.read(html, null);
             JScrollPane scroll = new JScrollPane();
             scroll.setViewportView(label);
             panel.add(scroll, BorderLayout.CENTER);

@@ -168,13 +168,13 @@ public class MediaTable extends JScrollPane implements MediaContainerInterface {
                 } else if (e.getClickCount() == 2) {
                     infoPanel.setInfo("Retraiving internet information..");
                     infoPanel.setVisibility(true);
+                    // The selection is read here, on the event thread, before the worker starts.
+                    final Media media = getSelectedValue();
                     new Thread(new Runnable() {
 
                         @Override
                         public void run() {
-                            // Reads the selection on the worker thread, so by then the selection
-                            // may already have changed.
-                            final String newHtml = getSelectedValue().getHTMLOnce();
+                            final String newHtml = media.getHTMLOnce();
                             SwingUtilities.invokeLater(new Runnable() {
 
                                 @Override

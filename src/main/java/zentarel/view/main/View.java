@@ -271,7 +271,7 @@ public class View extends JFrame implements ViewInterface {
   private class ConnectivityThread extends Thread {
 
     private static final int REFRESH_TIME = 1000;
-    private boolean run = true;
+    private volatile boolean run = true;
 
     public void run() {
       while (run) {

@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -182,7 +183,9 @@ public class MediaPanel extends JPanel implements MediaPlayerInterface, ActionLi
       throw new IllegalArgumentException();
     }
 
-    if (mediaPlayerComponent.getMediaPlayer().isPlaying()) {
+    // A paused media still has its slider thread, which is stopped too, so it cannot follow the
+    // new media with the old length.
+    if (mediaPlayerComponent.getMediaPlayer().isPlaying() || sliderThread != null && sliderThread.isAlive()) {
       stop();
     }
 
@@ -318,16 +321,22 @@ public class MediaPanel extends JPanel implements MediaPlayerInterface, ActionLi
         final int min = ((int) (time / MIN_IN_MS)) - h * SIXTY;
         final int sec = (int) ((time / SEC_IN_MS) - (h * SIXTY + min) * SIXTY);
 
-        progressTime.setText(h + ":" + min + ":" + sec);
-
         // This is the progress in percent. The loop ends at 100, which is also where the slider
         // stops; once the media has ended the player reports a time of -1.
         val = time < 0 ? 100L : time * 100L / length;
+        final int percent = (int) val;
 
-        // The flag stops the change listener from treating this update as a user seek.
-        changedByThread = true;
-        MediaPanel.this.slider.setValue((int) val);
-        changedByThread = false;
+        // Swing is changed on the event thread, where the flag stops the change listener from
+        // treating this update as a user seek.
+        SwingUtilities.invokeLater(new Runnable() {
+          @Override
+          public void run() {
+            progressTime.setText(h + ":" + min + ":" + sec);
+            changedByThread = true;
+            MediaPanel.this.slider.setValue(percent);
+            changedByThread = false;
+          }
+        });
 
         try {
           sleep(SLEEP_TIME);

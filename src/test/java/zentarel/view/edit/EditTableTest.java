@@ -46,6 +46,8 @@ public class EditTableTest {
                 assertEquals(actor.getName().equals("Ann Bell") ? "http://pics/ann.jpg" : Actor.IMG_DEFAULT,
                     actor.getImg());
             }
+            cast.setText("");
+            assertEquals(0, table.setMediaByInfo(media).getCast().size());
             String[][] marks = {{"Nothing", "NOTHING"}, {"Favorite", "FAVORITE"}, {"Bleah", "BLEAH"}};
             for (String[] m : marks) {
                 mark.setSelectedItem(m[0]);

@@ -99,6 +99,18 @@ public class TableMenuJobsTest {
         escape();
         waitFor("the preview hidden", () -> !preview.isShowing());
         assertEquals(-1, table.getSelectedRow());
+
+        menu("Preview", 0);
+        JSlider slider = find(preview, JSlider.class, s -> true);
+        waitFor("the preview running", () -> preview.isShowing() && slider.getValue() > 0);
+        click((AbstractButton) onEdt(() -> find(preview, javax.swing.JToolBar.class, t -> true).getComponent(0)));
+        sleep(1000);
+        menu("Preview", 0);
+        sleep(1500);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+            .filter(t -> t.getClass().getName().endsWith("MediaPanel$SliderThread")).count());
+        assertTrue(preview.isShowing());
+        waitFor("the end of the video", () -> !preview.isShowing());
     }
 
     @Test
@@ -293,7 +305,9 @@ public class TableMenuJobsTest {
         Path dir = workDir();
         File target = Files.createDirectory(dir.resolve("target")).toFile();
         File moved = video(dir.toFile(), "moved.mp4");
-        start(new Media(video(dir.toFile(), "copied.mp4")), new Media(moved));
+        Media copied = new Media(video(dir.toFile(), "copied.mp4"));
+        copied.setTitle("A Copied Clip");
+        start(copied, new Media(moved));
         menu("Copy to..", 0);
         choose(target);
         waitFor("the copy", () -> new File(target, "copied.mp4").length() > 0);
