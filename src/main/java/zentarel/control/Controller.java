@@ -226,9 +226,10 @@ public class Controller implements ComponentObserver {
 	}
 	
 	/**
-	 * Send to view the necessary info on author, genre and collection
+	 * Send to view the necessary info on author, genre and collection. Synchronized, so the lists
+	 * reach the view in the order they are read and the last one the view gets is the newest.
 	 */
-	private void pushInfoToView() {
+	private synchronized void pushInfoToView() {
 		view.refreshDataInfo(model.getCategoryList(Category.AUTHOR),
 				model.getCategoryList(Category.GENRE),
 				model.getVCollectionList());
