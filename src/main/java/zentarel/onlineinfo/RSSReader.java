@@ -30,7 +30,7 @@ public class RSSReader
 	if(ic.amIOnline(true))
 		readRSS();
 	else
-		html = "<body style=\"background-color:#000\"><center><h1 style=\"color:#FFFFFF;\">Ops.. No internet here!</h1><br></center>";
+		html = NOINTERNET;
 	return html;
   }
 
