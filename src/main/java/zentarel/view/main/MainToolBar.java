@@ -9,7 +9,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.LinkedList;
+import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
@@ -370,9 +370,7 @@ public class MainToolBar extends JToolBar implements ObservableComponent, Action
                 // open.
                 JOptionPane.showMessageDialog(null, scroll, "Log", JOptionPane.INFORMATION_MESSAGE);
             } else if (source == remainingBTask) {
-                // The cast assumes getRemainingTasks returns a LinkedList. Any other List
-                // implementation throws a ClassCastException here.
-                LinkedList<String> tasks = (LinkedList<String>) BackgroundTasksManager.getInstance().getRemainingTasks();
+                List<String> tasks = BackgroundTasksManager.getInstance().getRemainingTasks();
                 DefaultListModel<String> lm = new DefaultListModel<String>();
                 JList<String> tasksList = new JList<String>(lm);
                 for (String s : tasks) {

@@ -137,10 +137,9 @@ public class View extends JFrame implements ViewInterface {
         new MediaProperties() {
           @Override
           public String[] getIconsPath() {
-            String[] icons = { new String("images/playIcon16.png"),
-                new String("images/pauseIcon16.png"), new String("images/stopIcon16.png"),
-                new String("images/forwardIcon16.png"), new String("images/backIcon16.png") };
-            return icons;
+            return new String[] { "images/playIcon16.png",
+                "images/pauseIcon16.png", "images/stopIcon16.png",
+                "images/forwardIcon16.png", "images/backIcon16.png" };
           }
         }, new SliderThreadBehavior() {
           @Override
@@ -313,7 +312,7 @@ public class View extends JFrame implements ViewInterface {
     // The tree and the table both read the collections, and the list is repainted afterwards to
     // show the new data.
     fastSearchPanel.refreshInfo(authors, genres, collections);
-    ((MediaTable) mci).refreshInfo(collections);
+    mci.refreshInfo(collections);
     mci.repaintList();
   }
 

@@ -44,10 +44,9 @@ public class MediaPlayerView extends JFrame {
     mediaPanel = new MediaPanel(FRAME_WIDTH, FRAME_HEIGHT, new MediaProperties() {
       @Override
       public String[] getIconsPath() {
-        String[] icons = { new String("images/playIcon48.png"),
-            new String("images/pauseIcon48.png"), new String("images/stopIcon48.png"),
-            new String("images/forwardIcon48.png"), new String("images/backIcon48.png") };
-        return icons;
+        return new String[] { "images/playIcon48.png",
+            "images/pauseIcon48.png", "images/stopIcon48.png",
+            "images/forwardIcon48.png", "images/backIcon48.png" };
       }
     }, new SliderThreadBehavior() {
       @Override
