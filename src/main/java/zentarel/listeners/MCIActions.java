@@ -9,6 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -84,8 +85,8 @@ public class MCIActions {
 		@Override
 		public void actionPerformed(ActionEvent arg0) {
 			final FilesChooser.DirChooser chooser = new FilesChooser.DirChooser();
-			// 0 is the file chooser's approve option; a cancelled dialog does nothing.
-			if (chooser.showOpenDialog(null) == 0) {
+			// A cancelled dialog does nothing.
+			if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
 				if (op == OrganizeOperation.COPY) {
 					iterateOnSelectedMedia(new MenuAction() {
 

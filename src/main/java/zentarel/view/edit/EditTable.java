@@ -129,8 +129,8 @@ public class EditTable extends JPanel {
 		plotText = f.createTextArea(true);
 		JScrollPane plotTextJ = new JScrollPane(plotText);
 		plotTextJ.setPreferredSize(bigDimension);
-		dateText = f.createTextField(new Dimension(75, 25));
-		timeText = f.createTextField(new Dimension(30, 25));
+		dateText = f.createTextField(new Dimension(WIDTH_DATE, HEIGHT_DEFAULT));
+		timeText = f.createTextField(new Dimension(WIDTH_TIME, HEIGHT_DEFAULT));
 		// Item order must match setMark: index 0 is Nothing, 1 is Favorite, 2 is Bleah.
 		markList = new JComboBox<String>();
 		// ================================== CREATE AND MANAGE COMBOBOXES =================================
