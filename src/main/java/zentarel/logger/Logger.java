@@ -20,8 +20,6 @@ import zentarel.view.main.LogObserver;
 public final class Logger
 {
 
-	private static final String STATIC_METHOD = "static-method";
-
 	private static final int SAVE_TO_FILE_FREQUENCY = 500;
 
 	private static final ConcurrentLinkedQueue<String> LOG_TEXT = new ConcurrentLinkedQueue<String>();

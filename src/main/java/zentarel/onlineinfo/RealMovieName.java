@@ -13,7 +13,6 @@ public class RealMovieName
   private static final String SUGGESTIONS = "http://torrentz.eu/suggestions.php?q=";
   private static final int MINYEAR = 1900;
   private static final int WORDS_NUM = 2;
-  private static final int ONE = WORDS_NUM;
   
   /**
    * It initializez the name to work with.

@@ -283,7 +283,7 @@ public class MediaPanel extends JPanel implements MediaPlayerInterface, ActionLi
     private static final int MIN_IN_MS = 1000 * 60;
     private static final int HOUR_IN_MS = 1000 * 60 * 60;
     private static final int SLEEP_TIME = 500;
-    private static final int WFMPI = 2000;
+    private static final int LENGTH_WAIT_TIME = 2000;
 
     private SliderThread() {
       askedToStop = false;
@@ -306,7 +306,7 @@ public class MediaPanel extends JPanel implements MediaPlayerInterface, ActionLi
             mediaPlayerComponent.getMediaPlayer().getLength();
 
         try {
-          sleep(WFMPI);
+          sleep(LENGTH_WAIT_TIME);
         } catch (InterruptedException e) {
           Logger.getInstance().t("Preview stopped before end!");
         }
