@@ -126,18 +126,16 @@ public class MCIActions {
 		final int threads = Runtime.getRuntime().availableProcessors() + 1;
 		final int offset = list.size() / threads;
 		current = offset;
-		List<Media> subList;
 
 		for (int i = 0; i < threads - 1; i++) {
-			subList = new LinkedList<Media>(list.subList(begin, current));
-			final List<Media> subList2 = subList;
+			final List<Media> subList = new LinkedList<Media>(list.subList(begin, current));
 			begin = current;
 			current += offset;
 			Thread t = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					for (Media m : subList2) {
+					for (Media m : subList) {
 						menuAction.doAction(m);
 					}
 

@@ -92,10 +92,9 @@ public class Model implements ModelInterface, Serializable
 			final String categoryString, final Category category)
 	{
 		List<Media> result = new LinkedList<Media>();
-		List<Media> temp = new LinkedList<Media>();
 		// Filtering happens in two stages: a text match on the chosen field first, then the
 		// category filter below.
-		temp = searchInDb(whatToSearch, param);
+		final List<Media> temp = searchInDb(whatToSearch, param);
 		switch (category)
 		{
 		case AUTHOR:

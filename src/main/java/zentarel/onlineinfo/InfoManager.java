@@ -132,7 +132,6 @@ public class InfoManager
 				return true;
 			}
 
-			tempMedia.setTitle(tempMedia.getTitle());
 			return false;
 		}
 
@@ -145,8 +144,7 @@ public class InfoManager
 				if(result != null) return result;
 
 				final TMDbReader movie = new TMDbReader(tempMedia.getTitle());
-				final String res = movie.getTMDbMovie();
-				return res;
+				return movie.getTMDbMovie();
 			}
 	
 		/**
@@ -158,8 +156,7 @@ public class InfoManager
 				final String rawData = getRawData();
 				if(rawData != null)
 					{
-						final String[] rawDataSplitted = rawData.split("@");
-						return rawDataSplitted;
+						return rawData.split("@");
 					}
 				return null;
 			}

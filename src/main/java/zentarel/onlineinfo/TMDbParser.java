@@ -97,8 +97,7 @@ public class TMDbParser
 		sb.append('#');
 		sb.append(actorCover);
 		sb.append('#');
-		name = sb.toString();
-		return name;
+		return sb.toString();
 	}
 
 	/**
@@ -155,8 +154,7 @@ public class TMDbParser
 	 */
 	public String getId()
 		{
-			final String tmpJSON = getSimpleInfo(json, ID, COMMA, ID_POS);
-			return tmpJSON;
+			return getSimpleInfo(json, ID, COMMA, ID_POS);
 		}
 		
 	/** 
@@ -197,8 +195,7 @@ public class TMDbParser
 	 */
 	public String getPopularity()
 		{
-			final String tmpJSON = getSimpleInfo(json, VOTE_AVERAGE, COMMA, RATE_POS);
-			return tmpJSON;
+			return getSimpleInfo(json, VOTE_AVERAGE, COMMA, RATE_POS);
 		}
 		
 	/** 
@@ -249,8 +246,7 @@ public class TMDbParser
 	 */
 	public String getTitle()
 		{
-			final String tmpJSON = getSimpleInfo(json, TITLE, QUOTE, TITLE_POS);
-			return tmpJSON;
+			return getSimpleInfo(json, TITLE, QUOTE, TITLE_POS);
 		}
 
 	/**

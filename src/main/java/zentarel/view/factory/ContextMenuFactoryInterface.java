@@ -49,16 +49,13 @@ public interface ContextMenuFactoryInterface {
             // reached.
             switch (type) {
             case TEXT:
-                final JMenuItem menuItem = new JMenuItem(text, icon);
-                return menuItem;
+                return new JMenuItem(text, icon);
 
             case RADIO:
-                final JRadioButtonMenuItem radioItem = new JRadioButtonMenuItem(text, icon);
-                return radioItem;
+                return new JRadioButtonMenuItem(text, icon);
 
             case CHECK:
-                final JCheckBoxMenuItem checkItem = new JCheckBoxMenuItem(text, icon);
-                return checkItem;
+                return new JCheckBoxMenuItem(text, icon);
 
             case MENU:
                 // JMenu has no (text, icon) constructor, so the icon is set separately.

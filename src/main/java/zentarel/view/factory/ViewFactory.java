@@ -92,11 +92,9 @@ public class ViewFactory implements ViewFactoryInterface {
         if (arg == null) {
             return new JLabel();
         } else if (arg.getClass().equals(String.class)) {
-            final JLabel label = new JLabel((String) arg);
-            return label;
+            return new JLabel((String) arg);
         } else if (arg.getClass().equals(Image.class)) {
-            final JLabel label = new JLabel((ImageIcon) arg);
-            return label;
+            return new JLabel((ImageIcon) arg);
         } else {
             throw new IllegalArgumentException();
         }
