@@ -182,7 +182,7 @@ public class Model implements ModelInterface, Serializable
 	public void removeFromDb(final Media media)
 	{
 		checkMedia(media);
-		db.remove(Integer.valueOf(media.getKey()));
+		db.remove(media.getKey());
 	}
 
 	@Override
